@@ -1,0 +1,80 @@
+package org.priravo.apps.cafebabe.util;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+
+public class IconProducer
+{
+  static String archiveName;
+  static boolean is12Version = false;
+  static boolean archiveExists;
+  static Class objectClass = null;
+
+  static
+  {
+    if (System.getProperty("java.version").startsWith("1.2")) {
+      is12Version = true;
+    }
+  }
+
+  /**
+   * imageName needs a leading "/". It follows "!" in the jar: URL and makes getResourceAsStream
+   * search from the classpath root rather than from java.lang. Returns null if neither source
+   * yields an image.
+   */
+  public static ImageIcon getImageIcon(String imageName)
+  {
+    // On 1.2 the icon is loaded straight from the archive through a jar: URL
+    if (is12Version) {
+      if (archiveName != null && archiveExists) {
+        try {
+          URL url = new URL("jar:file:" + archiveName + "!" + imageName);
+          return new ImageIcon(url);
+        }
+        catch (Exception exc) { }
+      }
+    }
+    // Any failure on the jar path falls through to this classpath lookup. Object's Class is looked
+    // up once and cached.
+    InputStream input = (objectClass != null?objectClass:(objectClass = classForName("java.lang.Object")))
+    .getResourceAsStream(imageName);
+    if (input != null) {
+      Image image;
+      Toolkit tk = Toolkit.getDefaultToolkit();
+      try {
+        byte[] buffer = new byte[input.available()];
+        input.read(buffer);
+        if ((image = tk.createImage(buffer)) != null) {
+          return new ImageIcon(image);
+        }
+      }
+      catch (IOException ioe) {
+        ioe.printStackTrace();
+      }
+    }
+    return null;
+  }
+
+  public static void setArchive(String fileName)
+  {
+    archiveName = fileName;
+    // Existence is checked only here, not on each lookup.
+    archiveExists = (new File(archiveName)).exists();
+  }
+
+  static Class classForName(String name)
+  {
+    try {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}
