@@ -40,9 +40,9 @@ public class IconProducer
         catch (Exception exc) { }
       }
     }
-    // Any failure on the jar path falls through to this classpath lookup. Object's Class is looked
+    // Any failure on the jar path falls through to this classpath lookup. This class's Class is looked
     // up once and cached.
-    InputStream input = (objectClass != null?objectClass:(objectClass = classForName("java.lang.Object")))
+    InputStream input = (objectClass != null?objectClass:(objectClass = classForName("org.priravo.apps.cafebabe.util.IconProducer")))
     .getResourceAsStream(imageName);
     if (input != null) {
       Image image;

@@ -173,7 +173,7 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
 	 ((BytecodeClassAnalyzer)anz).getNames().print();	  	
   }
 
-  private ClassFile read(String entryname, String classname) 
+  public static ClassFile read(String entryname, String classname) 
               throws Exception {		
          ClassFile cf = new ClassFile();		 	  
 		 
