@@ -209,6 +209,7 @@ public class MethodBodyTranslator implements Constants {
                         offset = (int) lookupEnd;
                         break;
                     case 185: // invokeinterface
+                    case 186: // invokedynamic
                         idx = shortAt(1);
                         // The fourth byte after the opcode is skipped because offset advances 5
                         // past the opcode.
