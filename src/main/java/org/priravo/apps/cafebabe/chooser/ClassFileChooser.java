@@ -72,6 +72,14 @@ public class ClassFileChooser extends JFileChooser {
 	}
 
 	/**
+	 * The chooser's UI hands over plain files, also for an archive or a folder inside it. The
+	 * path is turned into a file object of the installed view, so those become ExtendedFile.
+	 */
+	public void setCurrentDirectory(File dir) {
+		super.setCurrentDirectory(dir == null ? null : getFileSystemView().createFileObject(dir.getPath()));
+	}
+
+	/**
 	 * Returns the extension of the file
 	 *
 	 * @param file          instance of File

@@ -164,6 +164,51 @@ public class ZipFileSystemView extends FileSystemView {
 	}
 
 	/**
+	 * Lists an archive or a folder in it through ExtendedFile.list, which gives full entry names.
+	 * Plain folders are listed by the native File System View.
+	 */
+	public File[] getFiles(File dir, boolean useFileHiding) {
+		if (!(dir instanceof ExtendedFile)) {
+			return currentFileSystemView.getFiles(dir, useFileHiding);
+		}
+
+		String[] names = dir.list();
+		File[] files = new File[names.length];
+
+		for (int i = 0; i < names.length; i++) {
+			files[i] = createFileObject(dir, names[i]);
+		}
+
+		return files;
+	}
+
+	/**
+	 * A name typed or selected in an archive is looked up among the listed files, so a folder
+	 * keeps its trailing slash and stays a directory.
+	 */
+	public File getChild(File parent, String fileName) {
+		if (parent instanceof ExtendedFile) {
+			File[] files = getFiles(parent, false);
+
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].getName().equals(fileName)) {
+					return files[i];
+				}
+			}
+		}
+
+		return createFileObject(parent, fileName);
+	}
+
+	/**
+	 * The chooser hands over plain files for folders inside archives, which do not exist on
+	 * disk. Those are traversable when the archive holds them as folders.
+	 */
+	public Boolean isTraversable(File f) {
+		return Boolean.valueOf(f.exists() ? f.isDirectory() : createFileObject(f.getPath()).exists());
+	}
+
+	/**
 	 * Returns parent directory of dir.
 	 */
 	public File getParentDirectory(File dir) {
