@@ -28,6 +28,17 @@ public class CodeAttribute extends AttributeEntry {
     } // end of constructor
 
     /*
+     * @return The bytecode of the method body.
+     */
+    public byte[] getCode() throws java.io.IOException {
+        // max stack and max locals come before the code's length
+        DataInputStream di = new DataInputStream(new ByteArrayInputStream(buffer, 4, buffer.length - 4));
+        byte[] code = new byte[di.readInt()];
+        di.readFully(code);
+        return code;
+    } // end of getCode()
+
+    /*
      * Removes the optional debugging information of the method body: its line number,
      * local variable and local variable type tables. Other sub-attributes stay.
      * @return true if any was removed.

@@ -95,10 +95,7 @@ public class ClassFileTest {
                         if (kind.equals("Code")) {
                             Vector lines = new Vector();
                             Vector hexes = new Vector();
-                            int length = new DataInputStream(new ByteArrayInputStream(ae.buffer, 4, 4)).readInt();
-                            byte[] code = new byte[length];
-                            System.arraycopy(ae.buffer, 8, code, 0, length);
-                            MethodBodyTranslator.translate(code, pool, lines, hexes);
+                            MethodBodyTranslator.translate(new CodeAttribute(ae).getCode(), pool, lines, hexes);
                             assertEquals(lines.size(), hexes.size());
                             text.append(Util.merge(lines, "\n")).append('\n');
                         }

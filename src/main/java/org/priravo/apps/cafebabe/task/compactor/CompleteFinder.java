@@ -1,15 +1,12 @@
 package org.priravo.apps.cafebabe.task.compactor;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import org.priravo.apps.cafebabe.classfile.AttributeEntry;
 import org.priravo.apps.cafebabe.classfile.ClassConst;
 import org.priravo.apps.cafebabe.classfile.ClassFile;
+import org.priravo.apps.cafebabe.classfile.CodeAttribute;
 import org.priravo.apps.cafebabe.classfile.ConstPool;
 import org.priravo.apps.cafebabe.classfile.EntryCollection;
 import org.priravo.apps.cafebabe.classfile.MemberEntry;
@@ -136,12 +133,7 @@ public class CompleteFinder extends DependenciesFinder {
         for (int i = 0; i < attributes.size(); i++) {
             AttributeEntry ae = (AttributeEntry) attributes.elementAt((short) i);
             if (!ae.getName(pool).equals("Code")) continue;
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ae.write(new DataOutputStream(bytes));
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-            in.skipBytes(10); // name index, length, max stack and max locals
-            byte[] code = new byte[in.readInt()];
-            in.readFully(code);
+            byte[] code = new CodeAttribute(ae).getCode();
             // one line per instruction, e.g. "00 05 ldc STRING x"
             Vector lines = new Vector();
             MethodBodyTranslator.translate(code, pool, lines, new Vector());
