@@ -19,12 +19,12 @@ public class TestClasses {
 
     /**
      * Writes the sources, given as pairs of path and text, under dir/src, compiles them with -g for
-     * Java 8 into dir/classes and returns that folder.
+     * Java 11 into dir/classes and returns that folder.
      */
     public static File compile(File dir, String... pathsAndTexts) throws IOException {
         File classes = new File(dir, "classes");
         classes.mkdirs();
-        List<String> args = new ArrayList<String>(Arrays.asList("-g", "--release", "8", "-d", classes.getPath()));
+        List<String> args = new ArrayList<String>(Arrays.asList("-g", "--release", "11", "-d", classes.getPath()));
         for (int i = 0; i < pathsAndTexts.length; i += 2) {
             File source = new File(dir, "src/" + pathsAndTexts[i]);
             source.getParentFile().mkdirs();

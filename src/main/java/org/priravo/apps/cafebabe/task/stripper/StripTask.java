@@ -15,6 +15,8 @@ import org.priravo.apps.cafebabe.task.Task;
 public class StripTask extends Task {
     private  String SOURCE_FILE  = "SourceFile";
     private  String INNER_CLASSES  = "InnerClasses";
+    // the class attributes the JVM needs to load and link a class; they are kept like InnerClasses
+    private  String NEEDED  = " BootstrapMethods NestHost NestMembers Module ";
     private  String CODE = "Code";
 
 
@@ -73,7 +75,8 @@ public class StripTask extends Task {
 			   cp.modifyUTF(sfa.getFileNameIndex(),""); 
 		       fireNotification("","Removing class attribute \"source file\"");
 			}
-		    else if (rmUnknown && !name.equalsIgnoreCase(INNER_CLASSES) && !name.equalsIgnoreCase(SOURCE_FILE)) {
+		    else if (rmUnknown && !name.equalsIgnoreCase(INNER_CLASSES) && !name.equalsIgnoreCase(SOURCE_FILE)
+			         && NEEDED.indexOf(" " + name + " ") < 0) {
 			   ea.remove( ae );
 			   cp.modifyUTF(ae.getNameIndex(),"");
 		       fireNotification("","Removing class attribute \"unknown\"");

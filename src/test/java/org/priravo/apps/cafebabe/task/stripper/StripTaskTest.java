@@ -1,11 +1,16 @@
 package org.priravo.apps.cafebabe.task.stripper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +31,11 @@ public class StripTaskTest {
         return TestClasses.compile(tmp.newFolder("app"),
                 "p/A.java", "package p; public class A { public static String where() {"
                         + " int local = 1; return p.q.B.where(local); } }",
-                "p/q/B.java", "package p.q; public class B { public static String where(int local) {"
-                        + " StackTraceElement e = new Throwable().getStackTrace()[0];"
-                        + " return e.getFileName() + \":\" + e.getLineNumber(); } }");
+                "p/q/B.java", "package p.q; public class B { private int secret = 7;"
+                        + " class Peek { int look() { return secret; } }"
+                        + " public static String where(int local) {"
+                        + " java.util.function.Supplier<StackTraceElement> e = () -> new Throwable().getStackTrace()[0];"
+                        + " return e.get().getFileName() + \":\" + e.get().getLineNumber() + \":\" + new B().new Peek().look(); } }");
     }
 
     /** Strips From into a new folder and returns what p.A.where() answers there. */
@@ -41,11 +48,15 @@ public class StripTaskTest {
         assertEquals(0, group.getMovements());
         ClassFile cf = new ClassFile();
         cf.read(new File(to, "p/q/B.class").getPath());
-        assertEquals(0, cf.attributes().size());
+        List<String> kept = new ArrayList<String>();
+        for (short i = 0; i < cf.attributes().size(); i++) {
+            kept.add(((AttributeEntry) cf.attributes().elementAt(i)).getName(cf.getConstPool()));
+        }
+        assertEquals("[NestMembers, BootstrapMethods, InnerClasses]", kept.toString());
         MethodEntry where = (MethodEntry) cf.methods().elementAt((short) 1);
         AttributeEntry code = (AttributeEntry) where.getAttributes().elementAt((short) 0);
         assertEquals("[]", ClassFileTest.codeAttributes(code, cf.getConstPool()).toString());
-        if (files == 1) {
+        if (!recursive) {
             return null;
         }
         URLClassLoader loader = new URLClassLoader(new URL[]{to.toURI().toURL()}, null);
@@ -57,17 +68,23 @@ public class StripTaskTest {
     public void stripsAFolderAndAnArchive() throws Exception {
         File classes = compile();
         URLClassLoader loader = new URLClassLoader(new URL[]{classes.toURI().toURL()}, null);
-        assertEquals("B.java:1", loader.loadClass("p.A").getMethod("where").invoke(null));
-        assertEquals("null:-1", strip(classes.getPath(), true, 2));
+        assertEquals("B.java:1:7", loader.loadClass("p.A").getMethod("where").invoke(null));
+        assertEquals("null:-1:7", strip(classes.getPath(), true, 3));
         File jar = TestClasses.jar(classes, new File(tmp.getRoot(), "app.jar"));
-        assertEquals("null:-1", strip(jar.getPath(), true, 2));
-        strip(jar.getPath() + "/p/q", false, 1);
+        assertEquals("null:-1:7", strip(jar.getPath(), true, 3));
+        strip(jar.getPath() + "/p/q", false, 2);
     }
 
-    @Test(expected = Exception.class)
+    @Test
     public void aBrokenClassStopsTheRun() throws Exception {
         File from = tmp.newFolder("broken");
-        new File(from, "X.class").createNewFile();
-        new GroupTask(new StripTask(tmp.newFolder().getPath(), new boolean[]{true, true, true}), from.getPath(), true).processing();
+        File broken = new File(from, "X.class");
+        broken.createNewFile();
+        try {
+            new GroupTask(new StripTask(tmp.newFolder().getPath(), new boolean[]{true, true, true}), from.getPath(), true).processing();
+            fail("no exception");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Cannot process " + broken.getPath()));
+        }
     }
 }
