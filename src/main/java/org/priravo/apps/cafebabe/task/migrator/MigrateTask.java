@@ -11,6 +11,7 @@ import org.priravo.apps.cafebabe.classfile.EntryCollection;
 import org.priravo.apps.cafebabe.classfile.MemberEntry;
 import org.priravo.apps.cafebabe.classfile.NameAndTypeConst;
 import org.priravo.apps.cafebabe.classfile.PoolEntry;
+import org.priravo.apps.cafebabe.classfile.RawConst;
 import org.priravo.apps.cafebabe.classfile.Utf8Const;
 import org.priravo.apps.cafebabe.task.Task;
 
@@ -31,8 +32,8 @@ public class MigrateTask extends Task {
     }
 
     /**
-     * Renames the classes named by the class constants and by the field, method and
-     * name-and-type descriptors. Each such Utf8 is changed once, in place, so a string literal
+     * Renames the classes named by the class constants and by the field, method, name-and-type
+     * and method-type descriptors. Each such Utf8 is changed once, in place, so a string literal
      * that javac made share it (one spelled exactly "a/b/X" or "La/b/X;") changes too.
      */
     public void body(ClassFile cf) {
@@ -45,6 +46,10 @@ public class MigrateTask extends Task {
                 kinds.put(Short.valueOf(((ClassConst) entry).getNameIndex()), Boolean.TRUE);
             } else if (entry instanceof NameAndTypeConst) {
                 kinds.put(Short.valueOf(((NameAndTypeConst) entry).getValueIndex()), Boolean.FALSE);
+            } else if (entry instanceof RawConst && ((RawConst) entry).getSignature() == 16) {
+                // a method type constant: its two bytes are the index of its descriptor
+                byte[] value = ((RawConst) entry).getValue();
+                kinds.put(Short.valueOf((short) ((value[0] & 0xff) << 8 | value[1] & 0xff)), Boolean.FALSE);
             }
         }
         addDescriptors(kinds, cf.fields());

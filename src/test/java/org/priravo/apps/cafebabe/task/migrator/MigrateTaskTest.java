@@ -39,7 +39,8 @@ public class MigrateTaskTest {
                 "a/b/k/K.java", "package a.b.k; public class K { public static String name() { return K.class.getName(); } }",
                 "x/Main.java", "package x; import a.b.*; public class Main { static X x = new X();"
                         + " public static String run() { Object o = x.ys; Y y = x.pick((Y[]) o, 0);"
-                        + " return y + \" \" + a.b.k.K.name() + \" a.b.X\"; }"
+                        + " java.util.function.Supplier<Y> make = Y::new;"
+                        + " return y + \" \" + make.get() + \" \" + a.b.k.K.name() + \" a.b.X\"; }"
                         + " public static void main(String[] args) { System.out.println(run()); } }");
         to = tmp.newFolder("out");
         MigrateTask task = new MigrateTask(to.getPath(), new Vector(Arrays.asList("a/b:c/d", "a/b/k:a/b/k")));
@@ -55,12 +56,9 @@ public class MigrateTaskTest {
     @Test
     public void outputRunsWithTheMovedClasses() throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {to.toURI().toURL()}, null);
-        assertEquals("c.d.Y a.b.k.K a.b.X", loader.loadClass("x.Main").getMethod("run").invoke(null));
+        assertEquals("c.d.Y c.d.Y a.b.k.K a.b.X", loader.loadClass("x.Main").getMethod("run").invoke(null));
         assertFalse(new File(to, "a/b/X.class").exists());
-    }
-
-    @Test
-    public void longestRuleKeepsTheSubpackage() {
+        // the longest rule keeps the subpackage
         assertTrue(new File(to, "a/b/k/K.class").exists());
         assertEquals(2, group.getMovements());
     }
