@@ -42,10 +42,11 @@ public class AccessFlags {
     }//end setAccessFlags()
 
     /**
-     * Converts the flags to the readable modifiers, e.g. "public final".
+     * Converts the flags of a method or an inner class to the readable modifiers that such an
+     * item can have, e.g. "public final": the bridge and varargs bits are not volatile and transient.
      */
     public String toString() {
-        return Modifier.toString(accessFlags & 0xFFFF);
+        return Modifier.toString(accessFlags & (Modifier.methodModifiers() | Modifier.INTERFACE));
     }//end toString()
 
     public void write(DataOutput d) throws java.io.IOException {

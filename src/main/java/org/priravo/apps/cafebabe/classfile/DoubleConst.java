@@ -65,7 +65,7 @@ public class DoubleConst implements PoolEntry {
      * @return The number of bytes this object is assumed to occupy.
      */
     public long length() {
-        // A long constant takes 9 bytes: 1 tag byte and 8 value bytes.
+        // A double constant takes 9 bytes: 1 tag byte and 8 value bytes.
         return (1 + 8); // tag byte + eight bytes
     }//end length()
 

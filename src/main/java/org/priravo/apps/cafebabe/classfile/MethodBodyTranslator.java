@@ -76,7 +76,7 @@ public class MethodBodyTranslator implements Constants {
             // The wide prefix widens the following opcode's local index to two bytes.
             if (cdu == 196) { // wide
                 int realcdu = at(1);
-                sb.append("_w ");
+                sb.append(" ").append(opcNames[realcdu]).append(" ");
                 int idx = shortAt(2);
                 switch (realcdu) {
                     case 21: // iload .. aload

@@ -25,8 +25,8 @@ public class IconProducer
 
   /**
    * imageName needs a leading "/". It follows "!" in the jar: URL and makes getResourceAsStream
-   * search from the classpath root rather than from java.lang. Returns null if neither source
-   * yields an image.
+   * search from the classpath root rather than from this class's package. Returns null if
+   * neither source yields an image.
    */
   public static ImageIcon getImageIcon(String imageName)
   {

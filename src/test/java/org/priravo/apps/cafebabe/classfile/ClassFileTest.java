@@ -28,9 +28,17 @@ public class ClassFileTest {
 
     @BeforeClass
     public static void compile() throws Exception {
+        // 128 longs fill locals 0 to 255, so the int after them needs the wide instructions
+        StringBuilder longs = new StringBuilder("long l0 = 0");
+        for (int i = 1; i < 128; i++) {
+            longs.append(", l").append(i).append(" = 0");
+        }
         classes = TestClasses.compile(tmp.getRoot(), "p/Sample.java",
                 "package p;\n"
-                + "public class Sample implements Runnable {\n"
+                + "public class Sample implements Runnable, Comparable<Sample> {\n"
+                + "    public int compareTo(Sample o) { return 0; }\n"
+                + "    public static void all(String... names) {}\n"
+                + "    static int wide() { " + longs + "; int i = 0; i += 1000; return i; }\n"
                 + "    static final long BIG = 1234567890123L; static double half = 2.5;\n"
                 + "    interface Shape { int sides(); }\n"
                 + "    class Inner implements Shape { public int sides() { return 3; } }\n"
@@ -122,6 +130,12 @@ public class ClassFileTest {
         assertTrue(all.contains("getstatic FIELD p/Sample half D"));
         assertTrue(all.contains("invokedynamic"));
         assertTrue(all.contains("DOUBLE 2.5"));
+        assertTrue(all.contains("wide istore 256\n"));
+        assertTrue(all.contains("wide iinc 256 1000\n"));
+        assertTrue(all.contains("wide iload 256\n"));
+        // a bridge method and a varargs method
+        assertTrue(all.contains("\npublic int compareTo(java.lang.Object)\n"));
+        assertTrue(all.contains("\npublic static void all(java.lang.String[])\n"));
     }
 
     @Test
