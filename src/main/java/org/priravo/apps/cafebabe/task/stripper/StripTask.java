@@ -1,5 +1,8 @@
 package org.priravo.apps.cafebabe.task.stripper;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.priravo.apps.cafebabe.classfile.AttributeEntry;
 import org.priravo.apps.cafebabe.classfile.ClassFile;
 import org.priravo.apps.cafebabe.classfile.CodeAttribute;
@@ -16,7 +19,8 @@ public class StripTask extends Task {
     private  String SOURCE_FILE  = "SourceFile";
     private  String INNER_CLASSES  = "InnerClasses";
     // the class attributes the JVM needs to load and link a class; they are kept like InnerClasses
-    private  String NEEDED  = " BootstrapMethods NestHost NestMembers Module ";
+    private static final List NEEDED =
+            Arrays.asList(new String[]{"BootstrapMethods", "NestHost", "NestMembers", "Module"});
     private  String CODE = "Code";
 
 
@@ -76,7 +80,7 @@ public class StripTask extends Task {
 		       fireNotification("","Removing class attribute \"source file\"");
 			}
 		    else if (rmUnknown && !name.equalsIgnoreCase(INNER_CLASSES) && !name.equalsIgnoreCase(SOURCE_FILE)
-			         && NEEDED.indexOf(" " + name + " ") < 0) {
+			         && !NEEDED.contains(name)) {
 			   ea.remove( ae );
 			   cp.modifyUTF(ae.getNameIndex(),"");
 		       fireNotification("","Removing class attribute \"unknown\"");
