@@ -1,17 +1,12 @@
 package org.priravo.apps.cafebabe.task.migrator;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.priravo.apps.cafebabe.classfile.ClassConst;
 import org.priravo.apps.cafebabe.classfile.ClassFile;
 import org.priravo.apps.cafebabe.classfile.ConstPool;
-import org.priravo.apps.cafebabe.classfile.EntryCollection;
-import org.priravo.apps.cafebabe.classfile.MemberEntry;
-import org.priravo.apps.cafebabe.classfile.NameAndTypeConst;
 import org.priravo.apps.cafebabe.classfile.PoolEntry;
-import org.priravo.apps.cafebabe.classfile.RawConst;
 import org.priravo.apps.cafebabe.classfile.Utf8Const;
 import org.priravo.apps.cafebabe.task.Task;
 
@@ -32,33 +27,29 @@ public class MigrateTask extends Task {
     }
 
     /**
-     * Renames the classes named by the class constants and by the field, method, name-and-type
-     * and method-type descriptors. Each such Utf8 is changed once, in place, so a string literal
-     * that javac made share it (one spelled exactly "a/b/X" or "La/b/X;") changes too.
+     * Renames the classes named by the class constants and by every other Utf8 that holds
+     * descriptors or signatures (of members, annotations, local variables and generic types).
+     * Each Utf8 is changed once, in place, so a string literal that javac made share it (one
+     * spelled exactly "a/b/X" or "La/b/X;") changes too.
      */
     public void body(ClassFile cf) {
         ConstPool cp = cf.getConstPool();
-        // Utf8 index -> TRUE for a class constant's name, FALSE for a descriptor.
-        Hashtable kinds = new Hashtable();
+        // the Utf8 indexes that class constants name
+        Hashtable names = new Hashtable();
         for (int i = 1; i < cp.size(); i++) {
             PoolEntry entry = cp.getEntry((short) i);
             if (entry instanceof ClassConst) {
-                kinds.put(Short.valueOf(((ClassConst) entry).getNameIndex()), Boolean.TRUE);
-            } else if (entry instanceof NameAndTypeConst) {
-                kinds.put(Short.valueOf(((NameAndTypeConst) entry).getValueIndex()), Boolean.FALSE);
-            } else if (entry instanceof RawConst && ((RawConst) entry).getSignature() == 16) {
-                // a method type constant: its two bytes are the index of its descriptor
-                byte[] value = ((RawConst) entry).getValue();
-                kinds.put(Short.valueOf((short) ((value[0] & 0xff) << 8 | value[1] & 0xff)), Boolean.FALSE);
+                names.put(Short.valueOf(((ClassConst) entry).getNameIndex()), Boolean.TRUE);
             }
         }
-        addDescriptors(kinds, cf.fields());
-        addDescriptors(kinds, cf.methods());
-        for (Enumeration en = kinds.keys(); en.hasMoreElements();) {
-            short index = ((Short) en.nextElement()).shortValue();
+        for (int i = 1; i < cp.size(); i++) {
+            short index = (short) i;
+            if (!(cp.getEntry(index) instanceof Utf8Const)) {
+                continue;
+            }
             String text = ((Utf8Const) cp.getEntry(index)).getValue();
             // an array class constant is named by its descriptor, "[La/b/X;"
-            boolean isName = kinds.get(Short.valueOf(index)) == Boolean.TRUE && !text.startsWith("[");
+            boolean isName = names.containsKey(Short.valueOf(index)) && !text.startsWith("[");
             String renamed = isName ? renameClass(text) : renameDescriptor(text);
             if (!renamed.equals(text)) {
                 cp.modifyUTF(index, renamed);
@@ -67,23 +58,25 @@ public class MigrateTask extends Task {
         }
     }
 
-    private static void addDescriptors(Hashtable kinds, EntryCollection members) {
-        for (int i = 0; i < members.size(); i++) {
-            kinds.put(Short.valueOf(((MemberEntry) members.elementAt((short) i)).getValueIndex()), Boolean.FALSE);
-        }
-    }
-
     /**
-     * Renames every "L...;" class name of a descriptor such as "(La/b/X;I[La/b/Y;)La/b/Z;".
+     * Renames every class name of a descriptor or signature such as "(La/b/X;I[La/b/Y;)La/b/Z;"
+     * or "<T:La/b/X;>Ljava/util/List<La/b/Y;>;": an 'L' and a name that ends at ';', at the '<'
+     * of its type arguments or at the ':' of a type variable called L. Other text stays as it is.
      */
     private String renameDescriptor(String descriptor) {
         StringBuffer sb = new StringBuffer();
         int start, end = 0;
-        // Past a ';', the next 'L' starts a class name: the other type letters are single chars.
+        // Past a name, the next 'L' starts a class name: the other type letters are single chars.
         while ((start = descriptor.indexOf('L', end)) >= 0) {
-            sb.append(descriptor.substring(end, start + 1));
-            end = descriptor.indexOf(';', start);
-            sb.append(renameClass(descriptor.substring(start + 1, end)));
+            int stop = start + 1;
+            while (stop < descriptor.length() && ";<:".indexOf(descriptor.charAt(stop)) < 0) {
+                stop++;
+            }
+            if (stop == descriptor.length()) {
+                break;
+            }
+            sb.append(descriptor.substring(end, start + 1)).append(renameClass(descriptor.substring(start + 1, stop)));
+            end = stop;
         }
         return sb.append(descriptor.substring(end)).toString();
     }

@@ -20,7 +20,8 @@ import org.priravo.apps.cafebabe.task.event.NotificationEvent;
 import org.priravo.apps.cafebabe.task.event.NotificationListener;
 
 /**
- * Migrates a folder of classes of a.b, a.b.k and x with the rules a/b:c/d and a/b/k:a/b/k.
+ * Migrates a folder of classes of a.b (one generic and annotated), a.b.k and x with the rules
+ * a/b:c/d and a/b/k:a/b/k.
  */
 public class MigrateTaskTest {
     @Rule
@@ -33,8 +34,11 @@ public class MigrateTaskTest {
     @Before
     public void migrate() throws Exception {
         File from = TestClasses.compile(tmp.getRoot(),
-                "a/b/X.java", "package a.b; public class X { public Y[] ys = {new Y()};"
-                        + " public Y pick(Y[] all, int i) { return all[i]; } }",
+                "a/b/X.java", "package a.b; @M public class X { public Y[] ys = {new Y()};"
+                        + " public Y pick(Y[] all, int i) { return all[i]; }"
+                        + " public java.util.List<Y> all() { return java.util.Arrays.asList(ys); } }",
+                "a/b/M.java", "package a.b; @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)"
+                        + " public @interface M { }",
                 "a/b/Y.java", "package a.b; public class Y { public String toString() { return getClass().getName(); } }",
                 "a/b/k/K.java", "package a.b.k; public class K { public static String name() { return K.class.getName(); } }",
                 "x/Main.java", "package x; import a.b.*; public class Main { static X x = new X();"
@@ -57,10 +61,13 @@ public class MigrateTaskTest {
     public void outputRunsWithTheMovedClasses() throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {to.toURI().toURL()}, null);
         assertEquals("c.d.Y c.d.Y a.b.k.K a.b.X", loader.loadClass("x.Main").getMethod("run").invoke(null));
+        Class x = loader.loadClass("c.d.X");
+        assertEquals("c.d.M", x.getAnnotations()[0].annotationType().getName());
+        assertEquals("java.util.List<c.d.Y>", x.getMethod("all").getGenericReturnType().toString());
         assertFalse(new File(to, "a/b/X.class").exists());
         // the longest rule keeps the subpackage
         assertTrue(new File(to, "a/b/k/K.class").exists());
-        assertEquals(2, group.getMovements());
+        assertEquals(3, group.getMovements());
     }
 
     @Test
