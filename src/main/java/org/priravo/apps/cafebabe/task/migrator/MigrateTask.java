@@ -29,8 +29,9 @@ public class MigrateTask extends Task {
     /**
      * Renames the classes named by the class constants and by every other Utf8 that holds
      * descriptors or signatures (of members, annotations, local variables and generic types).
-     * Each Utf8 is changed once, in place, so a string literal that javac made share it (one
-     * spelled exactly "a/b/X" or "La/b/X;") changes too.
+     * Each Utf8 is changed once, in place, so a string literal that holds a class name as a
+     * descriptor does ("La/b/X;"), changes too, and so does one spelled exactly "a/b/X", which
+     * javac makes share the class constant's Utf8.
      */
     public void body(ClassFile cf) {
         ConstPool cp = cf.getConstPool();
