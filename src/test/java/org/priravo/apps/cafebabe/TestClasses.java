@@ -47,6 +47,21 @@ public class TestClasses {
         return archive;
     }
 
+    /**
+     * Whether this process holds the file open, as /proc/self/fd shows on Linux (never elsewhere).
+     */
+    public static boolean isOpen(File file) throws IOException {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (int i = 0; fds != null && i < fds.length; i++) {
+            try {
+                if (Files.readSymbolicLink(fds[i].toPath()).equals(file.toPath().toRealPath())) return true;
+            } catch (IOException e) {
+                // the descriptor was closed meanwhile
+            }
+        }
+        return false;
+    }
+
     private static void add(ZipOutputStream out, File dir, String prefix) throws IOException {
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {

@@ -82,20 +82,20 @@ public class ExtendedFile extends File {
 	}
 
 	/**
-	 * The parent's archive must open, otherwise getName on a null ZipFile throws. createFileObject
-	 * catches that. A bare child name is prefixed with the parent's folder inside the archive.
+	 * The archive is not opened here. A bare child name is prefixed with the parent's folder
+	 * inside the archive.
 	 */
 	public ExtendedFile(ExtendedFile parent, String entryName) {
 		// Call java.io.File constructor with zip file path as
 		// a parent path
-		super((String) parent.getZipFile().getName(), entryName);
+		super(parent.zipName, entryName);
 
 		// Convert 'entryName' into uniform format by replacing
 		// inverted slashes with regular ones
 		String name = entryName.replace('\\', '/');
 
-		// Get parent's path
-		String parentPath = parent.getPath();
+		// Get parent's path, in the '/' form of zip entries
+		String parentPath = parent.getPath().replace('\\', '/');
 
 		// Does path end with "/"?
 		if (!parentPath.endsWith("/")) {
@@ -147,7 +147,7 @@ public class ExtendedFile extends File {
 		} while (false);
 
 		// Assigns zip file path to the 'zipName' field
-		zipName = parent.getZipFile().getName();
+		zipName = parent.zipName;
 
 		// Assign entry's name
 		this.entryName = name;
@@ -155,7 +155,7 @@ public class ExtendedFile extends File {
 
 	/**
 	 * The archive itself always reports true without touching the disk. An entry exists only if
-	 * the archive holds that exact name.
+	 * the archive, opened for this lookup and closed again, holds that exact name.
 	 */
 	public boolean exists() {
 		// 'null' as a name of an entry within the zip archive
@@ -164,8 +164,12 @@ public class ExtendedFile extends File {
 			return true;
 		}
 
-		// Look up the entry within the zip archive
-		if (getZipFile().getEntry(entryName) == null) {
+		// Look up the entry within the zip archive; one that cannot be opened holds none
+		try (ZipFile zip = new ZipFile(zipName)) {
+			if (zip.getEntry(entryName) == null) {
+				return false;
+			}
+		} catch (IOException ex) {
 			return false;
 		}
 
@@ -233,7 +237,7 @@ public class ExtendedFile extends File {
 
 		// Slash is found?
 		if (slpos != -1) {
-			return getZipFile().getName() + "/" + entryName.substring(0, slpos);
+			return new File(zipName).getPath() + "/" + entryName.substring(0, slpos);
 		} else {
 			// Inherited method
 			return super.getParent();
@@ -241,8 +245,8 @@ public class ExtendedFile extends File {
 	}
 
 	/**
-	 * The archive is opened once and cached. On IOException the result is null and the field stays
-	 * unset, so the next call tries again.
+	 * The archive is opened once and cached; the caller that reads it closes it. On IOException the
+	 * result is null and the field stays unset, so the next call tries again.
 	 */
 	public ZipFile getZipFile() {
 		try {
@@ -305,43 +309,49 @@ public class ExtendedFile extends File {
 			prefix = "";
 		}
 
-		for (Enumeration entries = getZipFile().entries(); entries.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) entries.nextElement();
-			String slash = entry.getName();
+		// The archive is opened for the listing and closed again; one that cannot be opened
+		// lists nothing
+		try (ZipFile zip = new ZipFile(zipName)) {
+			for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = (ZipEntry) entries.nextElement();
+				String slash = entry.getName();
 
-			// Entry is shorter than parent's name?
-			if (prefix.length() > slash.length()) {
-				continue;
-			}
-
-			// Equal to parent's name?
-			if (slash.equals(prefix)) {
-				continue;
-			}
-
-			// Starts with parent's name?
-			if (slash.startsWith(prefix)) {
-				// Then cut parent's name from beginning
-				slash = slash.substring(prefix.length());
-
-				// Finds slash
-				int p = slash.indexOf('/');
-
-				// Slash is not found?
-				if (p == -1) {
-					// Use the whole entry name
-					slash = prefix + slash;
-				} else {
-					// Otherwise cut out all symbols after
-					// found slash
-					slash = prefix + slash.substring(0, p + 1);
+				// Entry is shorter than parent's name?
+				if (prefix.length() > slash.length()) {
+					continue;
 				}
 
-				// Many entries share one subfolder, so each child name is added only once.
-				if (list.contains(slash) == false) {
-					list.addElement(slash);
+				// Equal to parent's name?
+				if (slash.equals(prefix)) {
+					continue;
+				}
+
+				// Starts with parent's name?
+				if (slash.startsWith(prefix)) {
+					// Then cut parent's name from beginning
+					slash = slash.substring(prefix.length());
+
+					// Finds slash
+					int p = slash.indexOf('/');
+
+					// Slash is not found?
+					if (p == -1) {
+						// Use the whole entry name
+						slash = prefix + slash;
+					} else {
+						// Otherwise cut out all symbols after
+						// found slash
+						slash = prefix + slash.substring(0, p + 1);
+					}
+
+					// Many entries share one subfolder, so each child name is added only once.
+					if (list.contains(slash) == false) {
+						list.addElement(slash);
+					}
 				}
 			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
 		}
 		String[] result = new String[list.size()];
 

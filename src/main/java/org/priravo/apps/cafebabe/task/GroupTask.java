@@ -78,13 +78,17 @@ public class GroupTask extends NotificationSource {
             throw new IOException("Cannot open " + from);
         }
         String prefix = archive.getEntryName() == null ? "" : archive.getEntryName();
-        for (Enumeration en = zip.entries(); en.hasMoreElements();) {
-            ZipEntry entry = (ZipEntry) en.nextElement();
-            String name = entry.getName();
-            if (name.startsWith(prefix) && name.endsWith(".class")
-                    && (recursive || name.indexOf('/', prefix.length()) == -1)) {
-                process(zip.getName() + "/" + name, zip.getInputStream(entry));
+        try {
+            for (Enumeration en = zip.entries(); en.hasMoreElements();) {
+                ZipEntry entry = (ZipEntry) en.nextElement();
+                String name = entry.getName();
+                if (name.startsWith(prefix) && name.endsWith(".class")
+                        && (recursive || name.indexOf('/', prefix.length()) == -1)) {
+                    process(zip.getName() + "/" + name, zip.getInputStream(entry));
+                }
             }
+        } finally {
+            zip.close();
         }
     }
 

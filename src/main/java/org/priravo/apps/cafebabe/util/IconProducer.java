@@ -2,6 +2,7 @@ package org.priravo.apps.cafebabe.util;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,9 +48,15 @@ public class IconProducer
     if (input != null) {
       Image image;
       Toolkit tk = Toolkit.getDefaultToolkit();
-      try {
-        byte[] buffer = new byte[input.available()];
-        input.read(buffer);
+      // The stream is read to its end, since available() and one read may cover only part of a
+      // compressed resource, and closed after.
+      try (InputStream in = input) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) != -1;) {
+          bytes.write(chunk, 0, n);
+        }
+        byte[] buffer = bytes.toByteArray();
         if ((image = tk.createImage(buffer)) != null) {
           return new ImageIcon(image);
         }

@@ -1,6 +1,7 @@
 package org.priravo.apps.cafebabe.chooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -33,5 +34,6 @@ public class ZipFileSystemViewTest {
         assertEquals("[A.class, util/]", names.toString());
         assertTrue(view.getChild(acme, "util").isDirectory());
         assertTrue(view.isTraversable(new File(jar, "com/acme")));
+        assertFalse(TestClasses.isOpen(jar));
     }
 }

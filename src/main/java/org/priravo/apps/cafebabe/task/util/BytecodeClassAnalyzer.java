@@ -177,12 +177,12 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
               throws Exception {		
          ClassFile cf = new ClassFile();		 	  
 		 
-         // A non-directory entry is opened as a zip or jar. A missing entry returns null so the
-         // caller tries the next class path element.
+         // A non-directory entry is opened as a zip or jar, and closed again after the lookup. A
+         // missing entry returns null so the caller tries the next class path element.
          if (!new File(entryname).isDirectory()) {
             ZipFile classes = null;
             classes = new ZipFile(entryname);
-			
+            try {
             ZipEntry ze = classes.getEntry(
 	        (classname+".class"));
 	        if (ze != null) {
@@ -190,6 +190,9 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
 	        }
 	        else
 			  return null;
+            } finally {
+              classes.close();
+            }
          }
          else {
 	        // The class name becomes a relative file path, e.g. java/lang/String becomes

@@ -1,6 +1,7 @@
 package org.priravo.apps.cafebabe.task.compactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,6 +27,7 @@ public class CompleteFinderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private String classPath;
+    private File jar;
     private File to;
 
     /**
@@ -50,7 +52,7 @@ public class CompleteFinderTest {
         assertTrue(new File(classes, "lib").renameTo(new File(lib, "lib")));
         assertTrue(new File(classes, "bound").renameTo(new File(bound, "bound")));
         assertTrue(new File(classes, "app/Gone.class").delete());
-        File jar = TestClasses.jar(lib, tmp.newFile("lib.jar"));
+        jar = TestClasses.jar(lib, tmp.newFile("lib.jar"));
         classPath = classes + File.pathSeparator + bound + File.pathSeparator + jar;
         to = tmp.newFolder("to");
         CompleteFinder finder = new CompleteFinder(classPath, classes.getPath(), to.getPath(), new Archiver(), new Copier());
@@ -78,6 +80,7 @@ public class CompleteFinderTest {
         assertEquals(new HashSet(Arrays.asList(System.mapLibraryName("x"), System.mapLibraryName("y"))),
             new HashSet(finder.getDllList()));
         assertEquals(2, finder.getDllList().size());
+        assertFalse(TestClasses.isOpen(jar));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.priravo.apps.cafebabe.task.stripper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -72,6 +73,7 @@ public class StripTaskTest {
         assertEquals("null:-1:7", strip(classes.getPath(), true, 3));
         File jar = TestClasses.jar(classes, new File(tmp.getRoot(), "app.jar"));
         assertEquals("null:-1:7", strip(jar.getPath(), true, 3));
+        assertFalse(TestClasses.isOpen(jar));
         strip(jar.getPath() + "/p/q", false, 2);
     }
 
