@@ -45,7 +45,7 @@ public class UnicodeConst implements PoolEntry {
 
     public void read(DataInput in) throws IOException {
         // Reads the 2-byte count, then exactly that many data bytes.
-        int len = in.readShort();
+        int len = in.readUnsignedShort();
         value = new byte[len];
         in.readFully(value);
     }
@@ -64,7 +64,7 @@ public class UnicodeConst implements PoolEntry {
     }
 
     public void write(DataOutput out) throws IOException {
-        short len = (short)value.length;
+        int len = value.length;
         out.writeShort(len);
         out.write(value, 0, len);
     }

@@ -268,7 +268,9 @@ public class CompactFrame extends MdiFrame {
         String parent = new File(fromField.getText()).getParent();
         // The separator is added only when the parent lacks one. Parent "/home/u" gives
         // "/home/u/Result", while a parent already ending in it, such as the drive root "C:\",
-        // gives "C:\Result".
+        // gives "C:\Result". A root has no parent and stands for itself.
+        if (parent == null)
+            parent = fromField.getText();
         if (parent.endsWith(File.separator))
             toField.setText(parent + "Result");
         else
@@ -360,15 +362,20 @@ public class CompactFrame extends MdiFrame {
 
     /**
      * Rules for the From location: no selection gives the parent of the canonical working
-     * directory (working dir "/home/u/work" gives "/home/u"), and a selection that does not exist
-     * is replaced by its parent. A plain file is then replaced by its parent directory, unless its
+     * directory (working dir "/home/u/work" gives "/home/u"; at the root, or when it cannot be
+     * resolved, the working directory itself), and a selection that does not exist is replaced by
+     * its parent. A plain file is then replaced by its parent directory, unless its
      * name ends in "zip" or "jar", which is kept as it is.
      */
     private void setSelectedFile() {
         File f = chooser.getSelectedFile();
         if (f == null) {
-            try { f = new File(new File(new File(".").getCanonicalPath()).getParent()); }
-            catch (Exception ex) { ex.printStackTrace() ;}
+            try {
+                f = new File(new File(".").getCanonicalPath());
+                if (f.getParentFile() != null)
+                    f = f.getParentFile();
+            }
+            catch (Exception ex) { ex.printStackTrace() ; f = new File("").getAbsoluteFile(); }
         }
         else if (!f.exists())
             f = new File(new File(f.getAbsolutePath()).getParent());
@@ -573,9 +580,8 @@ public class CompactFrame extends MdiFrame {
                       frame.classesList = finder.getFoundedClasses() ;
                       frame.dllList = finder.getDllList() ;
 
-                      // Zipping depends only on the archive name text. The Create archive checkbox
-                      // just enables or disables the field and is not read here.
-                      if (archiveName != null && archiveName.length() > 0) {
+                      // Zipping needs the Create archive box ticked and an archive name.
+                      if (frame.createArchiveCheck.isSelected() && archiveName != null && archiveName.length() > 0) {
                                frame.actionField.setText("Zipping...");
                                // The archive path is built with "/" rather than the platform
                                // separator: To "/out" and name "app.jar" give "/out/app.jar".
@@ -608,7 +614,7 @@ public class CompactFrame extends MdiFrame {
                                 frame.classesList.size() + " files founded." + "\n" +
                                 frame.dllList.size() + " dynamic libraries discovered" +
                                ((frame.dllList.size() == 0 ) ? "." : ":\n("+ dllNames +").") ,
-                                "Success", JOptionPane.WARNING_MESSAGE);
+                                "Success", JOptionPane.INFORMATION_MESSAGE);
                           }
                           else if (resultType == 2) { // failed
                                JOptionPane.showMessageDialog(frame.desktopPane,

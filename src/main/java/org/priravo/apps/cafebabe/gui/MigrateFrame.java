@@ -211,10 +211,13 @@ public class MigrateFrame extends MdiFrame
         actionDescrField.setEnabled(false);
         actionField.setEnabled(false);
 
-        // Needs fromField to hold a path with a parent, because getParent returns null otherwise.
-        // A parent that already ends in a separator, like a drive root, is not given a second one.
+        // A root, which has no parent, stands for itself, so "/" becomes "/Result". A parent that
+        // already ends in a separator, like a drive root, is not given a second one.
         // "/home/u/classes" becomes "/home/u/Result", and "C:\classes" becomes "C:\Result".
         String parentPath = new File(fromField.getText()).getParent();
+        if (parentPath == null) {
+            parentPath = fromField.getText();
+        }
         if (parentPath.endsWith(File.separator)) {
             toField.setText(parentPath + "Result");
         } else {
@@ -314,11 +317,16 @@ public class MigrateFrame extends MdiFrame
 
         if (selectedFile == null) {
             try {
-                // With nothing chosen, the source defaults to the parent of the working directory.
-                selectedFile = new File(new File(new File(".").getCanonicalPath()).getParent());
+                // With nothing chosen, the source defaults to the parent of the working directory,
+                // or to that directory itself at the root and when it cannot be resolved.
+                selectedFile = new File(new File(".").getCanonicalPath());
+                if (selectedFile.getParentFile() != null) {
+                    selectedFile = selectedFile.getParentFile();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
+                selectedFile = new File("").getAbsoluteFile();
             }
         } else if (!selectedFile.exists()) {
             // A selection that does not exist falls back to its parent directory.
@@ -437,7 +445,7 @@ public class MigrateFrame extends MdiFrame
                              + groupTask.getProcessedFiles() + " files processed." + "\n"
                              + groupTask.getMovements() + " movements occured." + "\n"
                              + groupTask.getReplacements() + " replacements occured."
-                             , "Success",JOptionPane.WARNING_MESSAGE);
+                             , "Success",JOptionPane.INFORMATION_MESSAGE);
             } else if ( result == 2) {
                 JOptionPane.showMessageDialog(frame.desktopPane,
                              "Error during file processing \n" + getResultMessage()                           
@@ -482,10 +490,9 @@ public class MigrateFrame extends MdiFrame
             if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
                 File file = fc.getSelectedFile();
     
-                BufferedReader reader = null;
                 Vector vec = null;
-                try {
-                    reader = new BufferedReader(new FileReader(file.getPath()));
+                // The reader is closed also when reading fails.
+                try (BufferedReader reader = new BufferedReader(new FileReader(file.getPath()))) {
                     vec = new Vector();
     
                     String line = null;
@@ -498,7 +505,6 @@ public class MigrateFrame extends MdiFrame
                             vec.addElement(line);
                         }
                     }
-                    reader.close();
                 } catch (Exception exc) {
                     // On a read error the current rules are left untouched, because they are
                     // replaced only after the whole file has been read.
@@ -531,14 +537,13 @@ public class MigrateFrame extends MdiFrame
             if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
                 File file = fc.getSelectedFile();
     
-                try {
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(file.getPath()));
+                // The writer is closed also when writing fails.
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(file.getPath()))) {
                     for (int i = 0; i < data.size(); i++){
                         String line = (String)data.elementAt(i);
                         writer.write(line, 0, line.length());
                         writer.newLine();
                     }
-                    writer.close();
                 } catch (Exception exc) {
                     JOptionPane.showMessageDialog(MigrateFrame.this,  
                                   "Error writing file " + file.getPath() + "."

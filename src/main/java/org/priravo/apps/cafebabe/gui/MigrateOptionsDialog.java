@@ -107,9 +107,11 @@ public class MigrateOptionsDialog extends JDialog
                 dispose();
             }
         });
-        // Assumes the shared rules model already holds at least one row. JTable rejects an
-        // out-of-range selection index.
-        rulesTable.setRowSelectionInterval(0,0);
+        // The first rule is selected when the shared rules model holds one. JTable rejects an
+        // out-of-range selection index, as row zero of an emptied model.
+        if (rulesTable.getRowCount() > 0) {
+            rulesTable.setRowSelectionInterval(0,0);
+        }
 
         JPanel rulesRow = new JPanel();
         rulesRow.setLayout(new BoxLayout(rulesRow, BoxLayout.X_AXIS));

@@ -140,6 +140,9 @@ public class StripFrame extends MdiFrame {
 		// "/work/lib/Result". A parent that already ends in a separator, such as "/", gives
 		// "/Result" with no doubled separator.
 		String parentDir = new File(fromField.getText()).getParent();
+		// The root has no parent, so its "Result" goes in the root itself.
+		if(parentDir == null)
+			parentDir = fromField.getText();
 		if(parentDir.endsWith(File.separator))
 			toField.setText(parentDir + "Result");
 		else
@@ -230,14 +233,17 @@ public class StripFrame extends MdiFrame {
 	 */
 	private void setSelectedFile() {
 		// fromField always ends up holding a directory, or a name ending in "zip" or "jar". With
-		// no chooser selection it uses the parent of the canonical working directory.
+		// no chooser selection it uses the parent of the canonical working directory, or that
+		// directory itself at the root, and the working directory when it cannot be resolved.
 		File initFile = chooser.getSelectedFile();
 		if(initFile == null) {
 			try {
-				initFile = new File(new File(new File(".")
-					.getCanonicalPath()).getParent());
+				initFile = new File(new File(".").getCanonicalPath());
+				if(initFile.getParentFile() != null)
+					initFile = initFile.getParentFile();
 			} catch(Exception exception) {
 				exception.printStackTrace();
+				initFile = new File("").getAbsoluteFile();
 			}
 		} else if(!initFile.exists()) {
 			// A selection that no longer exists falls back to its parent directory.
@@ -356,7 +362,7 @@ public class StripFrame extends MdiFrame {
 					+ groupTask.getProcessedFiles() + " files processed."
 					+ "\n" + groupTask.getReplacements() 
 					+ " replacements occured.", "Success",
-					JOptionPane.WARNING_MESSAGE);	
+					JOptionPane.INFORMATION_MESSAGE);	
 			} else if(resultType == 2) {
 				JOptionPane.showMessageDialog(stripFrame.desktopPane,
 					"Error during file processing "+getResultMessage(), 
