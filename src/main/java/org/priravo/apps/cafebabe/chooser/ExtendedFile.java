@@ -361,7 +361,7 @@ public class ExtendedFile extends File {
 
 	// A simple test function
 	public static void main(final String args[]) throws Exception {
-		ExtendedFile ef = new ExtendedFile((String) "d:\\jdk1.1\\lib\\classes.zip", (String) "java/applet/");
+		ExtendedFile ef = new ExtendedFile("d:\\jdk1.1\\lib\\classes.zip", "java/applet/");
 
 		if (ef.exists() == false) {
 			System.out.println("File " + ef + " does not exist");

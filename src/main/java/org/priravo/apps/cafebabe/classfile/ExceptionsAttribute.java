@@ -30,7 +30,7 @@ public class ExceptionsAttribute extends AttributeEntry {
             // The header row holds the name index, the body length and the count, in that order.
             values.addElement(new StringBuffer(Util.toHexString(nameIndex)).
                     append(" ").append(Util.toHexString(buffer.length)).
-                    append(" ").append(Util.toHexString((short) num)).toString());
+                    append(" ").append(Util.toHexString(num)).toString());
             // read each exception class index and resolve its name
             for (int index = 0; index < num; index++) {
                 short i = di.readShort();
@@ -38,7 +38,7 @@ public class ExceptionsAttribute extends AttributeEntry {
                 // Takes the second string of the first row of the referenced entry's resolution as
                 // the exception class name.
                 names.addElement(entry.resolve(pool)[0][1]);
-                values.addElement(Util.toHexString((short) i));
+                values.addElement(Util.toHexString(i));
             } // end of for()
             di.close();
             String[][] resolution = new String[2][];

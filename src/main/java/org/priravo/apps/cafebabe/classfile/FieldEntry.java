@@ -40,8 +40,8 @@ public class FieldEntry extends MemberEntry {
         return new String[][]{{accessFlags.toString(),
                     Util.getTypeName(entry1.getValue()), entry0.getValue()},
                 {Util.toHexString(accessFlags.getAccessFlags()),
-                    Util.toHexString((short) nameIndex),
-                    Util.toHexString((short) valueIndex)}};
+                    Util.toHexString(nameIndex),
+                    Util.toHexString(valueIndex)}};
     } // end of resolve()
 
 } // end of FieldEntry class

@@ -82,7 +82,7 @@ public class FloatConst implements PoolEntry {
 
     public String[][] resolve(Pool pool) {
         return new String[][]{{getType(), new Float(value).toString()},
-                {Util.toHexString((byte) getSignature()),
+                {Util.toHexString(getSignature()),
                     new Float(value).toString()}};
     } // end of resolve()
 

@@ -27,7 +27,7 @@ public class InnerClassesAttribute extends AttributeEntry {
             names.addElement("InnerClasses");
             values.addElement(new StringBuffer(Util.toHexString(nameIndex)).
                     append(" ").append(Util.toHexString((short) buffer.length)).
-                    append(" ").append(Util.toHexString((short) num)).toString());
+                    append(" ").append(Util.toHexString(num)).toString());
             // read each inner class record and resolve its names
             for (int index = 0; index < num; index++) {
                 short inner_class_info_index = di.readShort();

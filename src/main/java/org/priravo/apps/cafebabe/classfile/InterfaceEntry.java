@@ -79,7 +79,7 @@ public class InterfaceEntry implements Entry {
         // Slashes in the internal name become dots, so "java/lang/Runnable" shows as
         // "java.lang.Runnable".
         return new String[][]{{value.replace('/', '.')},
-                              {Util.toHexString((short)nameIndex)}};
+                              {Util.toHexString(nameIndex)}};
     }//end resolve()
 
     /**

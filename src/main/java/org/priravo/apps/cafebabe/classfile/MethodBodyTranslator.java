@@ -215,7 +215,7 @@ public class MethodBodyTranslator implements Constants {
                         // past the opcode.
                         int nargs = at(3);
                         entry = pool.getEntry((short) idx);
-                        sb.append(new StringBuffer(" (args ").append(((short) nargs)).
+                        sb.append(new StringBuffer(" (args ").append(nargs).
                                 append(") ").append(Util.merge(entry.resolve(pool)[0],
                                         " ")).toString());
                         offset = offset + 5;

@@ -168,9 +168,9 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
 	 anz.analyze(lang);
 		
 	 System.out.println("Class->Parents:");
-	 ((BytecodeClassAnalyzer)anz).getParents().print();
+	 anz.getParents().print();
 	 System.out.println("Class->Names:");
-	 ((BytecodeClassAnalyzer)anz).getNames().print();	  	
+	 anz.getNames().print();	  	
   }
 
   public static ClassFile read(String entryname, String classname) 

@@ -93,16 +93,16 @@ public class LoaderClassAnalyzer implements ClassAnalyzer {
 	  Vector tst = new Vector();
 	  tst.addElement("Slider");
 
-      Enumeration en = (Enumeration) tst.elements();
+      Enumeration en = tst.elements();
 	  while (en.hasMoreElements()) {
    	   try {
 	        anz.analyze((String)en.nextElement());
 	   }
 	   catch (Exception e) { e.printStackTrace(); return; }	
        System.out.println("Class->Parents:");
-	   ((LoaderClassAnalyzer)anz).getParents().print();
+	   anz.getParents().print();
 	   System.out.println("Class->Names:");
-	   ((LoaderClassAnalyzer)anz).getNames().print();	  
+	   anz.getNames().print();	  
 	 }
   }
 
