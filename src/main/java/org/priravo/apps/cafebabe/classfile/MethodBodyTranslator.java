@@ -163,9 +163,7 @@ public class MethodBodyTranslator implements Constants {
                     case 170: // tableswitch
                         // Padding aligns the operands to the next 4-byte boundary after the
                         // opcode; at offset 5, (5 + 4) & ~3 = 8.
-                        int k = offset + 1 + 3;
-                        int padding = ~3;
-                        int align_pc = k & padding;
+                        int align_pc = (offset + 1 + 3) & ~3;
                         int default_raw = intAt(align_pc, 0);
                         int low = intAt(align_pc, 1);
                         int high = intAt(align_pc, 2);
@@ -188,9 +186,7 @@ public class MethodBodyTranslator implements Constants {
                         offset = (int) tableEnd;
                         break;
                     case 171: // lookupswitch
-                        k = offset + 1 + 3;
-                        padding = ~3;
-                        align_pc = k & padding;
+                        align_pc = (offset + 1 + 3) & ~3;
                         default_raw = intAt(align_pc, 0);
                         int npairs = intAt(align_pc, 1);
                         // each match/offset pair takes two ints

@@ -29,8 +29,7 @@ public class MethodEntry extends MemberEntry {
         Vector params = Util.getParamList(valueConst.getValue());
         String returnType = Util.getTypeName((String)params.lastElement());
 
-        StringBuffer sb;
-        sb = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         // With only a return type, e.g. "()V", the parameter list stays empty.
         if(params.size() > 1)
             sb.append(Util.getTypeName((String)params.elementAt(0)));

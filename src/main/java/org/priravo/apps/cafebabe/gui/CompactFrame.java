@@ -276,9 +276,6 @@ public class CompactFrame extends MdiFrame {
         else
             toField.setText(parent + File.separatorChar + "Result");
 
-        File toFile ;
-        toFile = new File(fromField.getText());
-
         // Default package bounds, as space-separated prefixes.
         packagesBoundsField.setText("java. javax.swing.") ;
         classpathBoundsField.setText(ClasspathBounds.DEFAULT_BOUNDS); 
@@ -549,8 +546,6 @@ public class CompactFrame extends MdiFrame {
                       Archiver archiver = new Archiver();
                       Copier copier = new Copier() ;
                       DependenciesFinder finder = new CompleteFinder(classPath, from, to, archiver, copier)  ;
-                      finder.setClasspathBounds(frame.classpathBoundsField.getText());
-                      finder.setPackagesBounds(frame.packagesBoundsField.getText());
                       // The archiver, copier and finder all report progress the same way: the
                       // notification goes to the File field and the description to the Action
                       // field.

@@ -419,7 +419,6 @@ public class MigrateFrame extends MdiFrame
         {
             super(100);
             frame = migrameFrame;
-            frame = migrameFrame;
             this.groupTask = groupTask;
             super.startLoading();
         }

@@ -96,7 +96,6 @@ public class StripTask extends Task {
 	    ConstPool cp = cf.getConstPool();		
 		
 	    EntryCollection ma = cf.methods();
-	    short msize = (short) ma.size();
 
 		for (short m=0; m<ma.size(); m++) {	
 		

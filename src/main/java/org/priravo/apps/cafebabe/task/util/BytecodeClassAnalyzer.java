@@ -113,7 +113,6 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
 	    for (short m=0; m<ma.size(); m++) {	    	
 		    MemberEntry me = (MethodEntry) ma.elementAt(m);
 		    short nameindex = me.getNameIndex(); 
-		    short descindex = me.getValueIndex(); 
 		    // The name index must point at a Utf8Const entry, or the cast throws
 		    // ClassCastException.
 		    Utf8Const mname = (Utf8Const)cp.getEntry(nameindex);
@@ -123,7 +122,6 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
 	    for (short f=0; f<fa.size(); f++) {	    	
 		    MemberEntry fe = (FieldEntry) fa.elementAt(f);
 		    short nameindex = fe.getNameIndex(); 
-		    short descindex = fe.getValueIndex(); 
 		    Utf8Const fname = (Utf8Const)cp.getEntry(nameindex);
    	        classToNamesTable.put (name, fname.getValue());
 		}
@@ -180,8 +178,7 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
          // A non-directory entry is opened as a zip or jar, and closed again after the lookup. A
          // missing entry returns null so the caller tries the next class path element.
          if (!new File(entryname).isDirectory()) {
-            ZipFile classes = null;
-            classes = new ZipFile(entryname);
+            ZipFile classes = new ZipFile(entryname);
             try {
             ZipEntry ze = classes.getEntry(
 	        (classname+".class"));

@@ -103,7 +103,6 @@ public class CustomClassPath {
 		       // spellings of one location collapse to one entry. An IOException is printed and
 		       // that entry is skipped.
 		       if (f.exists()) {
-	               String inthevector = null;
       	           try {
 			          String absolutepath = f.getCanonicalPath();
 			          if (!entries.contains(absolutepath))

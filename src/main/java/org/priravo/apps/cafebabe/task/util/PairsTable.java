@@ -212,9 +212,8 @@ public class PairsTable
         Pair pair1 = (Pair)list.elementAt(i);
         Pair pair2 = (Pair)list.elementAt(i + 1);
         if (pair1.getFirst().toString().compareTo(pair2.getFirst().toString()) > 0) {
-          Pair temp = (Pair)list.elementAt(i + 1);
           list.removeElementAt(i + 1);
-          list.insertElementAt(temp, i);
+          list.insertElementAt(pair2, i);
           flag = true;
         }
       }
