@@ -15,7 +15,6 @@ public class IconProducer
   static String archiveName;
   static boolean is12Version = false;
   static boolean archiveExists;
-  static Class objectClass = null;
 
   static
   {
@@ -41,10 +40,8 @@ public class IconProducer
         catch (Exception exc) { }
       }
     }
-    // Any failure on the jar path falls through to this classpath lookup. This class's Class is looked
-    // up once and cached.
-    InputStream input = (objectClass != null?objectClass:(objectClass = classForName("org.priravo.apps.cafebabe.util.IconProducer")))
-    .getResourceAsStream(imageName);
+    // Any failure on the jar path falls through to this classpath lookup.
+    InputStream input = IconProducer.class.getResourceAsStream(imageName);
     if (input != null) {
       Image image;
       Toolkit tk = Toolkit.getDefaultToolkit();
@@ -73,15 +70,5 @@ public class IconProducer
     archiveName = fileName;
     // Existence is checked only here, not on each lookup.
     archiveExists = (new File(archiveName)).exists();
-  }
-
-  static Class classForName(String name)
-  {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
