@@ -314,39 +314,39 @@ public class ExtendedFile extends File {
 		try (ZipFile zip = new ZipFile(zipName)) {
 			for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
-				String slash = entry.getName();
+				String name = entry.getName();
 
 				// Entry is shorter than parent's name?
-				if (prefix.length() > slash.length()) {
+				if (prefix.length() > name.length()) {
 					continue;
 				}
 
 				// Equal to parent's name?
-				if (slash.equals(prefix)) {
+				if (name.equals(prefix)) {
 					continue;
 				}
 
 				// Starts with parent's name?
-				if (slash.startsWith(prefix)) {
+				if (name.startsWith(prefix)) {
 					// Then cut parent's name from beginning
-					slash = slash.substring(prefix.length());
+					name = name.substring(prefix.length());
 
 					// Finds slash
-					int p = slash.indexOf('/');
+					int p = name.indexOf('/');
 
 					// Slash is not found?
 					if (p == -1) {
 						// Use the whole entry name
-						slash = prefix + slash;
+						name = prefix + name;
 					} else {
 						// Otherwise cut out all symbols after
 						// found slash
-						slash = prefix + slash.substring(0, p + 1);
+						name = prefix + name.substring(0, p + 1);
 					}
 
 					// Many entries share one subfolder, so each child name is added only once.
-					if (list.contains(slash) == false) {
-						list.addElement(slash);
+					if (list.contains(name) == false) {
+						list.addElement(name);
 					}
 				}
 			}

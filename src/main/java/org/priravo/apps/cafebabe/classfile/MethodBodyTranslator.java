@@ -68,17 +68,17 @@ public class MethodBodyTranslator implements Constants {
             StringBuffer sb = new StringBuffer();
             offset_prev = offset;
 
-            int cdu = at(0);
+            int opcode = at(0);
 
             sb.append(new StringBuffer().append(Util.toHexString((short) offset)).
-                    append(" ").append(opcNames[cdu]).toString());
+                    append(" ").append(opcNames[opcode]).toString());
 
             // The wide prefix widens the following opcode's local index to two bytes.
-            if (cdu == 196) { // wide
-                int realcdu = at(1);
-                sb.append(" ").append(opcNames[realcdu]).append(" ");
+            if (opcode == 196) { // wide
+                int widenedOpcode = at(1);
+                sb.append(" ").append(opcNames[widenedOpcode]).append(" ");
                 int idx = shortAt(2);
-                switch (realcdu) {
+                switch (widenedOpcode) {
                     case 21: // iload .. aload
                     case 22:
                     case 23:
@@ -106,7 +106,7 @@ public class MethodBodyTranslator implements Constants {
                         offset++;
                 } // end of switch()
             } else {
-                switch (cdu) {
+                switch (opcode) {
                     case 18: // ldc
                         // ldc has a one-byte pool index, so it reaches only indices 0 to 255.
                         int idx = at(1);

@@ -446,14 +446,14 @@ public class CompactFrame extends MdiFrame {
 
                              // ".cmp" is appended only when the chosen name lacks it: "opts" is
                              // saved as "opts.cmp", while "opts.cmp" stays as is.
-                             String tmp = file.getPath() ;
-                             if (!tmp.endsWith(".cmp")) // check if name already has needed extension
-                                  tmp += ".cmp" ;
+                             String path = file.getPath() ;
+                             if (!path.endsWith(".cmp")) // check if name already has needed extension
+                                  path += ".cmp" ;
                              try {
-                                  td.save(tmp) ;
+                                  td.save(path) ;
                              }
                              catch (Exception ex) {
-                                  JOptionPane.showMessageDialog(CompactFrame.this, "Error writing file "+ tmp + ".",
+                                  JOptionPane.showMessageDialog(CompactFrame.this, "Error writing file "+ path + ".",
                                                          "Error", JOptionPane.WARNING_MESSAGE);
                              }
 

@@ -415,10 +415,10 @@ public class MigrateFrame extends MdiFrame
         private MigrateFrame frame;
         private GroupTask groupTask;
 
-        MigrateLongOperation(MigrateFrame migrameFrame, GroupTask groupTask)
+        MigrateLongOperation(MigrateFrame migrateFrame, GroupTask groupTask)
         {
             super(100);
-            frame = migrameFrame;
+            frame = migrateFrame;
             this.groupTask = groupTask;
             super.startLoading();
         }

@@ -139,17 +139,17 @@ public class BytecodeClassAnalyzer implements ClassAnalyzer {
   }
 
   private void getSuperclasses0 (ClassFile cf) {
-     String superget = cf.getSuperclassName();
+     String superclassName = cf.getSuperclassName();
      // Object is recorded as a parent only for classes, not interfaces. The recursion stops here,
      // so Object itself is never read.
-     if (superget.equals("java/lang/Object")) {
+     if (superclassName.equals("java/lang/Object")) {
 	     if (!cf.getAccessFlags().isInterface()) {
-		       classToParentsTable.put (currentClassName, superget);
+		       classToParentsTable.put (currentClassName, superclassName);
 		 }		
 	 }	 
      else {
-	       classToParentsTable.put (currentClassName, superget);
-	       seek (superget); 
+	       classToParentsTable.put (currentClassName, superclassName);
+	       seek (superclassName); 
 	 }	   
   }
 	

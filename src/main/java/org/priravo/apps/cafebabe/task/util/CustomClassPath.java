@@ -104,9 +104,9 @@ public class CustomClassPath {
 		       // that entry is skipped.
 		       if (f.exists()) {
       	           try {
-			          String absolutepath = f.getCanonicalPath();
-			          if (!entries.contains(absolutepath))
-		                  entries.addElement (absolutepath);
+			          String canonicalPath = f.getCanonicalPath();
+			          if (!entries.contains(canonicalPath))
+		                  entries.addElement (canonicalPath);
 		           }catch (IOException e) {
 				   System.out.println(e);
 				}

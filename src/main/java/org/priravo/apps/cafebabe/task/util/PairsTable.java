@@ -80,14 +80,14 @@ public class PairsTable
   {
     int counter = 0;
     while (counter < list.size()) {
-      java.lang.Object tmp = ((Pair)list.elementAt(counter)).getFirst();
+      java.lang.Object first = ((Pair)list.elementAt(counter)).getFirst();
       if (exact) {
-        if (tmp.equals(obj)) {
+        if (first.equals(obj)) {
           return counter;
         }
       }
       else {
-        if (tmp.toString().startsWith(obj.toString())) {
+        if (first.toString().startsWith(obj.toString())) {
           return counter;
         }
       }
@@ -102,9 +102,9 @@ public class PairsTable
     java.lang.Object obj2 = p.getSecond();
     int counter = 0;
     while (counter < list.size()) {
-      Pair tmp = (Pair)list.elementAt(counter);
-      if (tmp.getFirst().equals(obj1)) {
-        if (tmp.getSecond().equals(obj2)) {
+      Pair pair = (Pair)list.elementAt(counter);
+      if (pair.getFirst().equals(obj1)) {
+        if (pair.getSecond().equals(obj2)) {
           return counter;
         }
       }
